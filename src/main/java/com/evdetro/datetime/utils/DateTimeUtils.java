@@ -182,7 +182,7 @@ public class DateTimeUtils {
 
 	public static final Date getMinDate() {
 		Calendar cal = Calendar.getInstance();
-		cal.set(-4712, 1, 1, 0, 0, 0);
+		cal.set(-4712, 0, 1, 0, 0, 0);
 		return cal.getTime();
 	}
 
