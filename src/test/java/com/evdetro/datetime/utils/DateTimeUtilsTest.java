@@ -30,7 +30,7 @@ public class DateTimeUtilsTest {
 		TimeZone.setDefault(vorherigeZeitzone);
 	}
 
-	/** Kalender in der Zeitzone des Tests, month zero-based */
+	/** Kalender in der Zeitzone des Tests, Monat ab 0 */
 	private static Calendar kalender(int jahr, int monat, int tag, int stunde, int minute) {
 		Calendar cal = Calendar.getInstance();
 		cal.clear();
