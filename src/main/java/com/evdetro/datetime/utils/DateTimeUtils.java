@@ -12,7 +12,7 @@ public class DateTimeUtils {
 	private static final SimpleDateFormat SQL_DATE_FORMAT = new SimpleDateFormat("yyyy/MM/dd");
 
 	/** Wandelt ein java.util.Date Objekt in einen SQL TO_DATE() String um. */
-	public static String dateToSqlDateString(Date date) {
+	public static synchronized String dateToSqlDateString(Date date) {
 		// Java and SQL use the same pattern text, so the database parses exactly what the
 		// formatter wrote, e.g. a third-month date gives "/03/" in the middle.
 		return "to_date('" + SQL_DATE_FORMAT.format(date) + "', '" + SQL_DATE_FORMAT.toPattern() + "')";

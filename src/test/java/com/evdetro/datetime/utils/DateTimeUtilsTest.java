@@ -53,9 +53,27 @@ public class DateTimeUtilsTest {
 	}
 
 	@Test
-	public void sqlDatumstexte() {
+	public void sqlDatumstexte() throws InterruptedException {
 		assertEquals("to_date('2026/03/05', 'yyyy/MM/dd')", DateTimeUtils.dateToSqlDateString(datum(2026, Calendar.MARCH, 5)));
 		assertEquals(" to_date('9.11.2025','dd.mm.yyyy') ", DateTimeUtils.dateToStringDate(datum(2025, Calendar.NOVEMBER, 9)));
+
+		// Two threads share the formatter
+		final Date zweites = datum(1999, Calendar.DECEMBER, 31);
+		final boolean[] falsch = new boolean[2];
+		Thread anderer = new Thread() {
+			@Override
+			public void run() {
+				for (int i = 0; i < 100000; i++) {
+					falsch[0] |= !DateTimeUtils.dateToSqlDateString(zweites).startsWith("to_date('1999/12/31'");
+				}
+			}
+		};
+		anderer.start();
+		for (int i = 0; i < 100000; i++) {
+			falsch[1] |= !DateTimeUtils.dateToSqlDateString(datum(2026, Calendar.MARCH, 5)).startsWith("to_date('2026/03/05'");
+		}
+		anderer.join();
+		assertFalse(falsch[0] || falsch[1]);
 	}
 
 	@Test
