@@ -84,8 +84,8 @@ public class DateTimeUtils {
 		// weekday uses the Calendar constants, Sunday 1 to Saturday 7. Example: Friday (6) and
 		// Tuesday (3) give -3. A positive difference means the target day comes later in the week,
 		// so it is moved back by 7. The time of day is kept.
-		int mondayDiff = weekday - date.get(Calendar.DAY_OF_WEEK); // im Beispiel -3
-		date.add(Calendar.DAY_OF_MONTH, mondayDiff > 0 ? mondayDiff - 7 : mondayDiff);
+		int weekdayDiff = weekday - date.get(Calendar.DAY_OF_WEEK); // im Beispiel -3
+		date.add(Calendar.DAY_OF_MONTH, weekdayDiff > 0 ? weekdayDiff - 7 : weekdayDiff);
 		return date.getTime();
 	}
 
@@ -100,10 +100,10 @@ public class DateTimeUtils {
 	public static final Date getSmallestWeekdayAfterOrEqual(Date datum, int weekday) {
 		Calendar date = Calendar.getInstance();
 		date.setTime(datum);
-		int mondayDiff = weekday - date.get(Calendar.DAY_OF_WEEK); // im Beispiel -3
+		int weekdayDiff = weekday - date.get(Calendar.DAY_OF_WEEK); // im Beispiel -3
 		// A negative difference is moved forward by 7: Friday and Tuesday give -3 + 7 = 4 days.
 		// The same weekday gives 0, so the date itself is returned.
-		date.add(Calendar.DAY_OF_MONTH, mondayDiff < 0 ? mondayDiff + 7 : mondayDiff);
+		date.add(Calendar.DAY_OF_MONTH, weekdayDiff < 0 ? weekdayDiff + 7 : weekdayDiff);
 		return date.getTime();
 	}
 
