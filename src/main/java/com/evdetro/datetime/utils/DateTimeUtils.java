@@ -40,7 +40,7 @@ public class DateTimeUtils {
 		Calendar day = (Calendar) today.clone();
 
 		// Auf den Montag der Woche springen, die wochenAufschlag Wochen nach der aktuellen Woche liegt
-		day.add(Calendar.DAY_OF_MONTH, 7 * wochenAufschlag - day.get(Calendar.DAY_OF_WEEK) + 2);
+		day.add(Calendar.DAY_OF_MONTH, 7 * wochenAufschlag - day.get(Calendar.DAY_OF_WEEK) + Calendar.MONDAY);
 
 		// Liegt dieser Montag zu nahe oder vor heute, wird der darauffolgende Montag genommen
 		if (differenceInDaysIgnoreTime(day, today) < 7 * wochenAufschlag || day.before(today)) {
@@ -142,7 +142,7 @@ public class DateTimeUtils {
 		// abs makes the order of the arguments irrelevant, so the result is never negative.
 		// Rounding absorbs daylight-saving days of 23 or 25 hours, e.g. 23 h / 24 h = 0.958 rounds
 		// to 1.
-		return Math.round(Math.abs(cal1.getTimeInMillis() - cal2.getTimeInMillis()) / (1000 * 60 * 60 * 24D));
+		return Math.round(Math.abs(cal1.getTimeInMillis() - cal2.getTimeInMillis()) / (double) DateUtils.MILLIS_PER_DAY);
 	}
 
 	/** Berechnung der Tage Differenz zwischen 2 Daten, ohne Berücksichtigung der Uhrzeit */
@@ -175,14 +175,13 @@ public class DateTimeUtils {
 
 	public static final Date getMaxDate() {
 		Calendar cal = Calendar.getInstance();
-		// MONTH is zero-based, so 11 is December.
-		cal.set(4712, 11, 31, 23, 59, 59);
+		cal.set(4712, Calendar.DECEMBER, 31, 23, 59, 59);
 		return cal.getTime();
 	}
 
 	public static final Date getMinDate() {
 		Calendar cal = Calendar.getInstance();
-		cal.set(-4712, 0, 1, 0, 0, 0);
+		cal.set(-4712, Calendar.JANUARY, 1, 0, 0, 0);
 		return cal.getTime();
 	}
 
