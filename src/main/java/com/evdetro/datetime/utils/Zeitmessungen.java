@@ -37,7 +37,7 @@ public class Zeitmessungen {
 			// on the first start of a name, so later callers log the first caller's location.
 			zeitmessung = new Zeitmessung(3);
 			ZeitmessungenMap.put(zeitmessungName, new AbstractMap.SimpleEntry<Zeitmessung,Map.Entry<Long, Integer>>
-										(zeitmessung, new AbstractMap.SimpleEntry(0L, 0)));
+										(zeitmessung, new AbstractMap.SimpleEntry<Long, Integer>(0L, 0)));
 		} else {
 			zeitmessung = eintrag.getKey();
 		}
@@ -64,7 +64,7 @@ public class Zeitmessungen {
 			// Stopping a name that never started writes to standard output, not the logger, and
 			// returns -1.
 			System.out.println("Zeitmessungen: Keine Zeitmessung gefunden");
-			return (long) -1;
+			return -1L;
 		}
 		Zeitmessung zeitmessung = eintrag.getKey();
 		
