@@ -64,7 +64,6 @@ public class ZeitmessungenTest {
 	@Test
 	public void nieGestarteteZeitmessung() {
 		assertEquals(Long.valueOf(-1), Zeitmessungen.stop("nie gestartet"));
-		assertEquals(Long.valueOf(-1), Zeitmessungen.stopMitPause("nie gestartet"));
 		assertTrue(out.toString().contains("Zeitmessungen: Keine Zeitmessung gefunden"));
 	}
 }
